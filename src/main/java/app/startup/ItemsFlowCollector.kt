@@ -1,0 +1,13 @@
+package app.startup
+
+import viewmodel.PostViewModel
+
+class ItemsFlowCollector(private val viewModel: ItemListFragment) {
+
+    suspend fun collectItems() {
+        val postModel = viewModel.postViewModel() as PostViewModel
+        // collect suspends until the flow ends; StateCollector receives kind 1.
+        postModel.flow.collect(StateCollector(viewModel, 1))
+    }
+
+}

@@ -1,0 +1,15 @@
+package app.startup
+
+import collector.ModelCollector
+import viewmodel.PostViewModel
+
+class ModelFlowCollector(private val model: BookmarkListener) {
+
+    suspend fun collectModel() {
+        val postModel = model.postViewModel() as PostViewModel
+        // Collects modelFlow, not flow, and suspends until it ends; ModelCollector receives kind
+        // 2.
+        postModel.modelFlow.collect(ModelCollector(model, 2))
+    }
+
+}
