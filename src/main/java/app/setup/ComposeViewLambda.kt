@@ -36,7 +36,7 @@ class ComposeViewLambda(
         itemId: String,
         isBookmarked: Boolean
     ) {
-        val callback = NoOpBooleanCallback.DEFAULT
+        val callback = NoOpBooleanCallback.IGNORE_TRUE
         (owner as BookmarkListener).onBookmarkClicked(itemId, isBookmarked, callback)
     }
 
@@ -70,7 +70,7 @@ class ComposeViewLambda(
         val compose = (fragment.getBinding() as FragmentPostBlogListBinding).postView
         compose.refreshAdapterDataString(bookmarkList)
         // Notifies the fragment only after storage and the list refresh are done.
-        fragment.onBookmarkClicked(itemId, isBookmarked, NoOpBooleanCallback.SAVED_LOCALLY)
+        fragment.onBookmarkClicked(itemId, isBookmarked, NoOpBooleanCallback.IGNORE_FALSE)
     }
 
     @Composable

@@ -5,10 +5,6 @@ import io.sentry.ScopeCallback
 import io.sentry.Sentry
 import io.sentry.SentryOptions
 import io.sentry.android.core.SentryAndroidOptions
-import io.sentry.android.fragment.SentryFragmentLifecycleCallbacks
-import io.sentry.android.replay.ReplayIntegration
-import io.sentry.android.replay.capture.CaptureStrategy
-import io.sentry.compose.SentryComposeTracingKt
 import kotlin.jvm.internal.Ref
 
 /**
@@ -48,18 +44,18 @@ class SentrySetup(
     }
 
     private fun run0(env: Ref.ObjectRef<*>, scope: IScope) {
-        SentryComposeTracingKt.a(env, scope)
+        scope.setTag("environment", env.element as String)
     }
 
     private fun run1(env: Ref.ObjectRef<*>, scope: IScope) {
-        SentryFragmentLifecycleCallbacks.a(env, scope)
+        scope.setTag("environment", env.element as String)
     }
 
     private fun run2(env: Ref.ObjectRef<*>, scope: IScope) {
-        ReplayIntegration.a(env, scope)
+        scope.setTag("environment", env.element as String)
     }
 
     private fun run3(env: Ref.ObjectRef<*>, scope: IScope) {
-        CaptureStrategy.Companion.a(env, scope)
+        scope.setTag("environment", env.element as String)
     }
 }

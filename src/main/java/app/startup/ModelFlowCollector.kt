@@ -1,7 +1,7 @@
 package app.startup
 
 import collector.ModelCollector
-import viewmodel.PostViewModel
+import app.viewmodel.PostViewModel
 
 class ModelFlowCollector(private val model: BookmarkListener) {
 

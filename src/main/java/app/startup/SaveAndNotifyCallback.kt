@@ -1,6 +1,6 @@
 package app.startup
 
-import viewmodel.PostViewModel
+import app.viewmodel.PostViewModel
 
 /**
  * Forwards the result to [callback], then stores [bookmarks] on the view model
@@ -21,7 +21,7 @@ class SaveAndNotifyCallback(
             false -> callback.invoke(success)
         }
 
-        (model.postViewModel() as PostViewModel).bookmarks = bookmarks
+        (model.postViewModel() as PostViewModel).bookmarkIds = bookmarks
         model.listViewModel().refresh()
         model.listViewModel().result.setValue(Unit)
     }

@@ -1,6 +1,6 @@
 package app.startup
 
-import viewmodel.PostViewModel
+import app.viewmodel.PostViewModel
 
 class SettingsFlowCollector(private val viewModel: ItemListFragment) {
 

@@ -3,8 +3,6 @@ package app.startup
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.composableLambdaInstance
 import app.jplsolueseminformtica.android.MainActivity
 import app.jplsolueseminformtica.android.network.APIData
 import app.jplsolueseminformtica.android.network.response.settingsResponse.AppMonetizationData
@@ -77,7 +75,7 @@ class StartupRunnable(
                     } else {
                         // The fragment state is already saved; retry shortly on the main thread.
                         Handler(Looper.getMainLooper()).postDelayed(
-                            io.sentry.cache.f(7, host, host.requireActivity().supportFragmentManager),
+                            StartupRunnable(host, 4),
                             100,
                         )
                     }
@@ -96,13 +94,7 @@ class StartupRunnable(
                             // set.
                             main.composeView.visibility = View.VISIBLE
                             main.refreshUi()
-                            main.composeView.setContent(
-                                composableLambdaInstance(
-                                    1324402926,
-                                    true,
-                                    ComposeViewLambda(main, 0),
-                                ) as @Composable () -> Unit,
-                            )
+                            main.composeView.setContent { ComposeViewLambda(main, 0).createDownload() }
                         }
                     }
                 }

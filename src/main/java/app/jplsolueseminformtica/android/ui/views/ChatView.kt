@@ -1,0 +1,9 @@
+package app.jplsolueseminformtica.android.ui.views
+
+import android.content.Context
+import android.widget.EditText
+
+class ChatView(context: Context) : EditText(context) {
+
+    fun onBackPressed() = clearFocus()
+}

@@ -1,0 +1,6 @@
+package app.wiring
+
+interface BackHandlerHost {
+
+    fun handleBack()
+}
