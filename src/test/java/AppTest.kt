@@ -22,6 +22,7 @@ import app.viewmodel.PostViewModel
 import app.wiring.*
 import com.google.android.play.core.appupdate.*
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
+import com.google.android.play.core.install.model.AppUpdateType
 import io.sentry.Scope
 import io.sentry.SentryOptions
 import io.sentry.android.core.SentryAndroidOptions
@@ -85,7 +86,7 @@ class AppTest {
         }
         val developer = DeveloperUpdateHandler(manager, host(main))
         val available = UpdateAvailabilityHandler(manager, host(main))
-        fake.setUpdateAvailable(2)
+        fake.setUpdateAvailable(2, AppUpdateType.IMMEDIATE)
         developer(fake.appUpdateInfo.result)
         available(fake.appUpdateInfo.result)
         fake.userAcceptsUpdate()
@@ -107,6 +108,7 @@ class AppTest {
         }
         assertEquals(View.VISIBLE, main.composeView.visibility)
         assertTrue(opensHome(main, 5))
+        StartupRunnable(StartupFragment(), 6).run()
     }
 
     @Test

@@ -85,9 +85,7 @@ class StartupRunnable(
                 (host.activity as? MainActivity)?.let { if (host.isAdded) it.refreshUi() }
             }
             else -> {
-                // Unlike the other kinds, requireActivity throws here on a detached fragment,
-                // before isAdded is checked.
-                host.requireActivity().let { activity ->
+                host.activity?.let { activity ->
                     (activity as? MainActivity)?.let { main ->
                         if (host.isAdded) {
                             // The view is made visible and the UI refreshed before the content is

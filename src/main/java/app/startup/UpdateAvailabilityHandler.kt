@@ -14,10 +14,10 @@ class UpdateAvailabilityHandler(
     override fun invoke(info: AppUpdateInfo) {
         AppLog.log("Update ${info.updateAvailability()}")
         AppLog.log("Update code ${info.availableVersionCode()}")
-        AppLog.log("Update Allowed ${info.isUpdateTypeAllowed(0)}")
-        // The flow starts only when availability is 2 and type 0 is allowed; any other result
-        // continues startup instead.
-        if (info.updateAvailability() == 2 && info.isUpdateTypeAllowed(0)) {
+        AppLog.log("Update Allowed ${info.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)}")
+        // The flow starts only when availability is 2 and the immediate type is allowed; any other
+        // result continues startup instead.
+        if (info.updateAvailability() == 2 && info.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
             AppLog.log("Update available")
             // This path never calls continueStartup; the outcome arrives through
             // host.updateLauncher.
