@@ -4,6 +4,7 @@ import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateOptions
 import com.google.android.play.core.install.model.AppUpdateType
+import com.google.android.play.core.install.model.UpdateAvailability
 
 /**
  * Resumes an immediate update that is already in progress.
@@ -14,9 +15,9 @@ class DeveloperUpdateHandler(
 ) : (AppUpdateInfo) -> Unit {
 
     override fun invoke(info: AppUpdateInfo) {
-        // Any availability other than 3 does nothing; startup is neither continued nor retried
+        // Any other availability does nothing; startup is neither continued nor retried
         // from this handler.
-        if (info.updateAvailability() == 3) {
+        if (info.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
             updateManager.startUpdateFlowForResult(
                 info,
                 host.updateLauncher,

@@ -4,6 +4,7 @@ import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateOptions
 import com.google.android.play.core.install.model.AppUpdateType
+import com.google.android.play.core.install.model.UpdateAvailability
 import logging.AppLog
 
 class UpdateAvailabilityHandler(
@@ -15,9 +16,9 @@ class UpdateAvailabilityHandler(
         AppLog.log("Update ${info.updateAvailability()}")
         AppLog.log("Update code ${info.availableVersionCode()}")
         AppLog.log("Update Allowed ${info.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)}")
-        // The flow starts only when availability is 2 and the immediate type is allowed; any other
-        // result continues startup instead.
-        if (info.updateAvailability() == 2 && info.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
+        // The flow starts only when an update is available and the immediate type is allowed; any
+        // other result continues startup instead.
+        if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && info.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
             AppLog.log("Update available")
             // This path never calls continueStartup; the outcome arrives through
             // host.updateLauncher.
