@@ -1,13 +1,11 @@
 package app.startup
 
-import app.viewmodel.PostViewModel
-
-class ItemsFlowCollector(private val viewModel: ItemListFragment) {
+class ItemsFlowCollector(private val fragment: ItemListFragment) {
 
     suspend fun collectItems() {
-        val postModel = viewModel.postViewModel() as PostViewModel
+        val postModel = fragment.postViewModel()
         // collect suspends until the flow ends; StateCollector receives kind 1.
-        postModel.flow.collect(StateCollector(viewModel, 1))
+        postModel.flow.collect(StateCollector(fragment, 1))
     }
 
 }

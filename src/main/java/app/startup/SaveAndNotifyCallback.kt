@@ -1,7 +1,5 @@
 package app.startup
 
-import app.viewmodel.PostViewModel
-
 /**
  * Forwards the result to [callback], then stores [bookmarks] on the view model
  * and refreshes the list.
@@ -21,7 +19,7 @@ class SaveAndNotifyCallback(
             false -> callback.invoke(success)
         }
 
-        (model.postViewModel() as PostViewModel).bookmarkIds = bookmarks
+        model.postViewModel().bookmarkIds = bookmarks
         model.listViewModel().refresh()
         model.listViewModel().result.setValue(Unit)
     }

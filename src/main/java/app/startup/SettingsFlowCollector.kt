@@ -1,13 +1,11 @@
 package app.startup
 
-import app.viewmodel.PostViewModel
-
-class SettingsFlowCollector(private val viewModel: ItemListFragment) {
+class SettingsFlowCollector(private val fragment: ItemListFragment) {
 
     suspend fun collectSettings() {
-        val postModel = viewModel.postViewModel() as PostViewModel
+        val postModel = fragment.postViewModel()
         // collect suspends until the flow ends; StateCollector receives kind 0.
-        postModel.flow.collect(StateCollector(viewModel, 0))
+        postModel.flow.collect(StateCollector(fragment, 0))
     }
 
 }

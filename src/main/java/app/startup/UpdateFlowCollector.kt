@@ -1,13 +1,11 @@
 package app.startup
 
-import app.viewmodel.PostViewModel
-
-class UpdateFlowCollector(private val viewModel: ItemListFragment) {
+class UpdateFlowCollector(private val fragment: ItemListFragment) {
 
     suspend fun collectUpdates() {
-        val postModel = viewModel.postViewModel() as PostViewModel
+        val postModel = fragment.postViewModel()
         // collect suspends until the flow ends; StateCollector receives kind 2.
-        postModel.flow.collect(StateCollector(viewModel, 2))
+        postModel.flow.collect(StateCollector(fragment, 2))
     }
 
 }
