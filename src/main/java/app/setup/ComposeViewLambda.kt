@@ -3,14 +3,11 @@ package app.setup
 import androidx.compose.runtime.Composable
 import androidx.paging.compose.collectAsLazyPagingItems
 import app.jplsolueseminformtica.android.MainActivity
-import app.jplsolueseminformtica.android.databinding.FragmentPostBlogListBinding
-import app.jplsolueseminformtica.android.databinding.FragmentPostTagsComposeBinding
 import app.jplsolueseminformtica.android.network.APIData
 import app.startup.BookmarkListener
 import app.startup.NoOpBooleanCallback
 import app.startup.PostBlogListFragment
 import app.jplsolueseminformtica.android.ui.fragments.PostTagsComposeFragment
-import app.viewmodel.PostViewModel
 
 /**
  * Compose content and bookmark callbacks bound to [owner]:
@@ -45,9 +42,9 @@ class ComposeViewLambda(
         isBookmarked: Boolean
     ) {
         val fragment = owner as PostBlogListFragment
-        val apiData = APIData.Companion.getInstance()
-        val requireContext = fragment.requireContext()
-        val bookmark = apiData.getBookmarkData(requireContext)
+        val apiData = APIData.getInstance()
+        val context = fragment.requireContext()
+        val bookmark = apiData.getBookmarkData(context)
         // A copy is edited, so the list returned by getBookmarkData is not changed in place.
         val bookmarkList = ArrayList(bookmark)
         if (isBookmarked) {
@@ -60,15 +57,11 @@ class ComposeViewLambda(
             bookmarkList.remove(itemId)
         }
 
-        val apiData1 = APIData.Companion.getInstance()
-        val requireContext2 = fragment.requireContext()
         // Storage, view model and adapter all receive the same list instance, so they stay
         // consistent.
-        apiData1.setBookmarkData(requireContext2, bookmarkList)
-        val bindingView = fragment.getViewModel() as PostViewModel
-        bindingView.bookmarkIds = bookmarkList
-        val compose = (fragment.getBinding() as FragmentPostBlogListBinding).postView
-        compose.refreshAdapterDataString(bookmarkList)
+        apiData.setBookmarkData(context, bookmarkList)
+        fragment.getViewModel().bookmarkIds = bookmarkList
+        fragment.getBinding().postView.refreshAdapterDataString(bookmarkList)
         // Notifies the fragment only after storage and the list refresh are done.
         fragment.onBookmarkClicked(itemId, isBookmarked, NoOpBooleanCallback.IGNORE_FALSE)
     }
@@ -76,12 +69,11 @@ class ComposeViewLambda(
     @Composable
     fun createTagList() {
         val fragment = owner as PostTagsComposeFragment
-        val facade = fragment.getViewModel() as PostViewModel
-        val pagedTags = facade.tagsPagingFlow
+        val pagedTags = fragment.getViewModel().tagsPagingFlow
         // collectAsLazyPagingItems must run inside composition, so this function has to stay
         // @Composable.
         val lazyPagingItems = pagedTags.collectAsLazyPagingItems()
-        (fragment.getBinding() as FragmentPostTagsComposeBinding).custAllTagsView.createTagPagingListView(
+        fragment.getBinding().custAllTagsView.createTagPagingListView(
             lazyPagingItems,
             fragment.tagClickListener
         )

@@ -20,10 +20,9 @@ class SentrySetup(
         // The cast assumes Android options; any other SentryOptions subclass throws
         // ClassCastException here.
         val androidOptions = options as SentryAndroidOptions
-        val envRef = env
         // A null element gives a null environment; an element that is not a String throws.
-        androidOptions.environment = envRef.element as String?
-        if (envRef.element != "production") {
+        androidOptions.environment = env.element as String?
+        if (env.element != "production") {
             androidOptions.dsn =
                 "https://STAGING_PUBLIC_KEY@ORG_ID.ingest.us.sentry.io/STAGING_PROJECT_ID"
         } else {

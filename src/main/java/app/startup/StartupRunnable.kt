@@ -41,13 +41,13 @@ class StartupRunnable(
 
                             // The full monetization list is stored first; only active app_open
                             // entries are shown below.
-                            APIData.getInstance().setAdvertisementsData(host.requireContext(), settings.appMonetizationData!!)
+                            APIData.getInstance().setAdvertisementsData(host.requireContext(), settings.appMonetizationData)
 
                             val appOpenAds = ArrayList<AppMonetizationData>()
 
                             val ads = settings.appMonetizationData
 
-                            ads?.forEach { ad ->
+                            ads.forEach { ad ->
                                 if (ad.adStatus == "active" && ad.type == "app_open") {
                                     appOpenAds.add(ad)
                                 }

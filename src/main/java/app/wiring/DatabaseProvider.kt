@@ -20,13 +20,12 @@ class DatabaseProvider {
                     val applicationContext = context.applicationContext
                     // With destructive fallback, a schema change that has no migration drops and
                     // recreates the tables, so stored data is lost.
-                    val uSampleDb = Room.databaseBuilder(
+                    instance = Room.databaseBuilder(
                         applicationContext,
                         AppDatabase::class.java, "local-database"
                     )
                         .fallbackToDestructiveMigration()
                         .build()
-                    instance = uSampleDb
                     AppDatabase.instance = instance
                 }
             }
